@@ -1,0 +1,68 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Holds settings parsed from a semicolon-delimited string:
+ * <pre>
+ *   flagOne;flagTwo;flagThree;flagFour;flagFive;id1,id2,...
+ * </pre>
+ * where a flag is true when written as {@code "Y"}.
+ */
+public final class SaveState {
+
+    public boolean flagOne;
+    public boolean flagTwo;
+    public boolean flagThree;
+    public boolean flagFour;
+    public boolean flagFive;
+    public ArrayList levelIds;
+
+    /**
+     * Parses a save-state string and returns a populated {@code SaveState},
+     * or {@code null} if the string is blank or has fewer than six fields.
+     *
+     * @param raw The raw save string.
+     */
+    public static SaveState parse(String raw) {
+        if (raw == null || raw.isEmpty()) return null;
+
+        // split drops trailing empty strings. So "Y;Y;Y;Y;Y;" gives only five parts and is
+        // rejected, even though the list field is just empty.
+        String[] parts = raw.split(";");
+        if (parts.length < 6) return null;
+
+        // Any value other than exactly "Y", including "y", reads as false.
+        boolean one = parts[0].equals("Y");
+        boolean two = parts[1].equals("Y");
+        boolean three = parts[2].equals("Y");
+        boolean four = parts[3].equals("Y");
+        boolean five = parts[4].equals("Y");
+
+        ArrayList levels = new ArrayList<>();
+        for (String token : parts[5].split(",")) {
+            if (!token.isEmpty()) {
+                // A token that is not a number throws NumberFormatException. Empty tokens from
+                // ",," are skipped.
+                levels.add(Integer.parseInt(token));
+            }
+        }
+
+        // Defaults first, then overwritten by the parsed values
+        SaveState st = new SaveState();
+        // Every default is overwritten below, so these values never reach the caller.
+        st.flagOne = false;
+        st.flagTwo = true;
+        st.flagThree = true;
+        st.flagFour = false;
+        st.flagFive = true;
+        new ArrayList();
+        st.flagOne = one;
+        st.flagTwo = two;
+        st.flagThree = three;
+        st.flagFour = four;
+        st.flagFive = five;
+        st.levelIds = levels;
+        return st;
+    }
+}
