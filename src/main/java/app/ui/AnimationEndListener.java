@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
+import com.meldatia.game.mappuzzlenewyork.R;
 
 // ── Animation end listener ────────────────────────────────────────────────
 public final class AnimationEndListener extends AnimatorListenerAdapter {
@@ -46,7 +47,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                     // animation do not scatter them.
                     host.puzzleScattered = false;
                     host.overlayImage.setVisibility(View.VISIBLE);
-                    Animation slideIn = AnimationUtils.loadAnimation(host.self, 2130771969);
+                    Animation slideIn = AnimationUtils.loadAnimation(host.self, R.anim.slide_in);
                     // The slide-in's end listener goes on to start the next game with the same
                     // handler.
                     slideIn.setAnimationListener(new TransitionEndListener(outer));

@@ -11,6 +11,10 @@ public final class BillingUpdateHandler {
 		this.activity = activity;
 	}
 
+	public final void onConsentInfoUpdated() {
+		new ConsentGate(activity).handleConsentResult(null);
+	}
+
 	public void onPurchasesUpdated(U.g_2 result, ArrayList products) {
 		AdSupportedActivity adSupported = activity;
 		if (result.a == 0 && ((U.i_2) products.get(0)).c.equals("premium_upgrade")) {

@@ -63,7 +63,7 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
 			}
 			case 4 : {
 				int launchCount = MainActivity.launchCount;
-				mainActivity.openStore("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
+				mainActivity.openStoreLink("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 				dialog.dismiss();
 				if (!mainActivity.isPro) {
 					mainActivity.finish();

@@ -31,7 +31,7 @@ public class GameView extends ImageView {
     public ArrayList pieces;
     public Paint highlightPaint, dashedPaint;
     public ColorScheme palette;
-    public boolean enabled, nameOn, longNameOn, highlightTiny, defaultZoomSet;
+    public boolean enabled, nameOn, longNameOn, highlightTiny, defaultZoomSet, isScattering;
     public int offsetX, offsetY;
     public float zoom, defaultZoom, minZoom, maxZoom, snapTolerance, textSize;
     public Bitmap baseBmp;

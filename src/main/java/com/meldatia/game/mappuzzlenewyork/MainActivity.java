@@ -118,6 +118,13 @@ public class MainActivity extends AdSupportedActivity
     public long lastTouchTime = 0;
 
     public boolean isDown = false;
+    public boolean restoreFlag = false; // set while a pinch zoom lasts
+    public int lastZoomStep;
+    public int zoomBase;
+    public int gapSize;
+    public int innerPadding;
+    public int fitTolerance;
+    public ConsentInfo consentInfo;
 
     public final MainActivity self = this;
 
@@ -309,7 +316,7 @@ public class MainActivity extends AdSupportedActivity
 
         // Unlock all pieces and move them to their target positions
         for (Tile piece : (ArrayList<Tile>) gameView.pieces) {
-            piece.locked = false;
+            piece.solved = false;
         }
         gameView.invalidate();
         for (Tile piece : (ArrayList<Tile>) gameView.pieces) {
@@ -337,7 +344,7 @@ public class MainActivity extends AdSupportedActivity
                             Tile piece = gameView.getPiece(solved_piece_id);
                             piece.x = piece.targetX;
                             piece.y = piece.targetY;
-                            piece.locked = true;
+                            piece.solved = true;
                             piece.opaqueCount = 0;
                         }
                         updateBaseBitmap();
@@ -364,6 +371,14 @@ public class MainActivity extends AdSupportedActivity
 
         refreshTitle();
         scaleDetector = new ScaleGestureDetector(self, new ZoomGestureListener(this));
+    }
+
+    public final void init() {
+        isPro = prefs.getBoolean("IS_PRO", false);
+    }
+
+    public final void handleNoConsent() {
+        setAdViewsVisible(2131230759, 2131230758);
     }
 
     public final void updateBaseBitmap() {
@@ -409,6 +424,7 @@ public class MainActivity extends AdSupportedActivity
         screenHeight = display.heightPixels;
         minScreenSize = (int) Math.min(screenWidth, screenHeight);
         int maxScreenSize = Math.max(screenWidth, screenHeight);
+        fitTolerance = maxScreenSize;
 
         setContentView(R.layout.speed_puzzle);
 
@@ -418,8 +434,8 @@ public class MainActivity extends AdSupportedActivity
         titleBar.bringToFront();
 
         SharedPreferences preferences = prefs2;
-        billingUpdateHandler = new BillingUpdateHandler(this);
-        this.adPrefs = preferences;
+        purchaseListener = new BillingUpdateHandler(this);
+        this.prefs = preferences;
         adContainer = (LinearLayout) findViewById(2131230759);
         init();
 
@@ -437,7 +453,7 @@ public class MainActivity extends AdSupportedActivity
             ConsentRequest request = new ConsentRequest(manager, this, requestParams, successListener, errorListener, 0);
             ((ConsentExecutor) manager.executor).execute(request);
             if (consentInfo.canRequestAds()) {
-                if (!mobileAdsInitialized.getAndSet(true)) {
+                if (!adsInitialized.getAndSet(true)) {
                     MobileAds.initialize(this);
                     loadBanner();
                     loadInterstitial();
@@ -448,7 +464,7 @@ public class MainActivity extends AdSupportedActivity
         }
 
         // Set up the billing client
-        AdSupportedActivity host = this.hostActivity;
+        AdSupportedActivity host = this.host;
         BillingBuilder builder = new BillingBuilder(host);
         builder.listener = this;
         builder.pendingParams = new ResourceIds(18);
@@ -481,8 +497,8 @@ public class MainActivity extends AdSupportedActivity
         billingClient = client;
         client.connect(new ConnectionListener(this));
 
-        contentView = findViewById(android.R.id.content);
-        contentView.setKeepScreenOn(true);
+        keepAwakeView = findViewById(android.R.id.content);
+        keepAwakeView.setKeepScreenOn(true);
 
         run();
 
@@ -696,10 +712,10 @@ public class MainActivity extends AdSupportedActivity
                 gameView.isScattering = true;
                 ArrayList<LabelCandidate> candidates = new ArrayList<>();
                 for (int i = 0; i < gameView.pieces.size(); i++) {
-                    if (!gameView.getPiece(i).locked) {
+                    if (!gameView.getPiece(i).solved) {
                         Tile piece = (Tile) gameView.pieces.get(i);
-                        piece.locked = false;
-                        candidates.add(new LabelCandidate(piece, piece.sortValue));
+                        piece.solved = false;
+                        candidates.add(new LabelCandidate(piece, piece.opaqueCount));
                     }
                 }
                 Collections.sort(candidates, new SortComparator(0));
@@ -715,7 +731,7 @@ public class MainActivity extends AdSupportedActivity
                 cell.right += cellPad;
                 int colWidth = 0;
                 for (int i = 0; i < candidates.size(); i++) {
-                    Tile piece = candidates.get(i).piece;
+                    Tile piece = candidates.get(i).tile;
                     int pieceHeight = piece.height;
                     if (curY + pieceHeight > cell.bottom) {
                         curY = cell.top;
@@ -747,10 +763,10 @@ public class MainActivity extends AdSupportedActivity
                 gameView.isScattering = true;
                 ArrayList<LabelCandidate> candidates = new ArrayList<>();
                 for (int i = 0; i < gameView.pieces.size(); i++) {
-                    if (!gameView.getPiece(i).locked) {
+                    if (!gameView.getPiece(i).solved) {
                         Tile piece = (Tile) gameView.pieces.get(i);
-                        piece.locked = false;
-                        candidates.add(new LabelCandidate(piece, piece.sortValue));
+                        piece.solved = false;
+                        candidates.add(new LabelCandidate(piece, piece.opaqueCount));
                     }
                 }
                 Collections.sort(candidates, new SortComparator(1));
@@ -766,7 +782,7 @@ public class MainActivity extends AdSupportedActivity
                 cell.right += cellPad;
                 int rowHeight = 0;
                 for (int i = 0; i < candidates.size(); i++) {
-                    Tile piece = candidates.get(i).piece;
+                    Tile piece = candidates.get(i).tile;
                     int pieceWidth = piece.width;
                     if (curX + pieceWidth > cell.right) {
                         curX = cell.left;
