@@ -27,9 +27,8 @@ public final class SaveState {
     public static SaveState parse(String raw) {
         if (raw == null || raw.isEmpty()) return null;
 
-        // split drops trailing empty strings. So "Y;Y;Y;Y;Y;" gives only five parts and is
-        // rejected, even though the list field is just empty.
-        String[] parts = raw.split(";");
+        // The limit keeps a trailing empty list field, as in "Y;Y;Y;Y;Y;".
+        String[] parts = raw.split(";", -1);
         if (parts.length < 6) return null;
 
         // Any value other than exactly "Y", including "y", reads as false.

@@ -29,7 +29,7 @@ public abstract class AppTestBase {
 
     MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(0);
+        idle(1000); // touches are ignored until a second has passed on the clock
         return controller.get();
     }
 
