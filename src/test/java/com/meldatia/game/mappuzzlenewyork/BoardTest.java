@@ -134,6 +134,7 @@ public class BoardTest extends AppTestBase {
             assertTrue(GameView.isAtTarget(piece));
         }
         assertEquals("N;N;Y;N;Y;", activity.prefs2.getString("SAVED_GAME", null));
+        assertTrue(activity.interstitialShown);
         assertEquals("Game Settings", shadowOf(latestDialog()).getTitle().toString());
         latestDialog().dismiss();
         idle(0);
