@@ -83,7 +83,7 @@ public class AdsTest extends AppTestBase {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertTrue(activity.purchaseFlowRequested);
+        assertTrue(activity.purchaseFlowRequested && activity.isDestroyed()); // the unpaid flow recreates
 
         MainActivity current = controller.get();
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
