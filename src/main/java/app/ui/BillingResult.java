@@ -38,7 +38,6 @@ public final class BillingResult implements Runnable {
 					}
 					ok = true;
 				} catch (Exception e) {
-					tempFile.delete();
 				}
 				activity.runOnUiThread(new PromoDownloadTask(ok, activity));
 				break;
