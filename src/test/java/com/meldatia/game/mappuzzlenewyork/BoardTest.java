@@ -69,6 +69,9 @@ public class BoardTest extends AppTestBase {
         int step = at[0] < activity.gameView.getWidth() / 2 ? 10 : -10; // toward the middle: no edge scroll
         touch(activity, MotionEvent.ACTION_MOVE, at[0] + step, at[1]);
         assertEquals(startX + step / activity.gameView.zoom, oneida.x, 5);
+        int offsetX = activity.gameView.offsetX;
+        touch(activity, MotionEvent.ACTION_MOVE, 2, at[1]); // toward the left edge: the board scrolls
+        assertEquals(offsetX + activity.gameView.getWidth() / 120, activity.gameView.offsetX);
 
         drag(activity, oneida, oneida.targetX - oneida.x + 5, oneida.targetY - oneida.y - 5);
         assertTrue(GameView.isAtTarget(oneida));
