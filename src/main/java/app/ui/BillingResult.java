@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 public final class BillingResult implements Runnable {
 	public final MainActivity activity;
@@ -26,15 +25,10 @@ public final class BillingResult implements Runnable {
 				// Download the promo page into a temporary file; PromoDownloadTask moves it into place
 				boolean ok = false;
 				File tempFile = new File(activity.getFilesDir(), "temp_promo.html");
-				try {
-					URLConnection connection = new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tempFile)) {
-						byte[] buffer = new byte[8192];
-						for (int n; (n = in.read(buffer)) != -1; ) {
-							out.write(buffer, 0, n);
-						}
+				try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(tempFile)) {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) != -1; ) {
+						out.write(buffer, 0, n);
 					}
 					ok = true;
 				} catch (Exception e) {
