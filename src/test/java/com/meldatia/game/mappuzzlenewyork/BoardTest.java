@@ -160,7 +160,9 @@ public class BoardTest extends AppTestBase {
         assertTrue(second.puzzleScattered);
         assertEquals(Arrays.asList(true, false, true, false), Arrays.asList(second.showLines, second.showNames, second.showLongNames, second.showSelectedName));
         assertEquals("New York (1/62)", title(second));
-        assertFalse(GameView.isAtTarget(piece(second, "Albany")));
+        for (Tile piece : second.gameView.getPieces()) {
+            if (piece != restored) assertTrue(piece.name, second.gameView.getVisibleArea().contains(piece.x, piece.y));
+        }
 
         second.prefs2.edit().putString("SAVED_GAME", "Y;Y;Y;N;Y;1,x").commit();
         MainActivity third = launch();
