@@ -29,7 +29,7 @@ public final class SortComparator implements Comparator {
 				ScoredItem scoreA = (ScoredItem) obj1;
 				ScoredItem scoreB = (ScoredItem) obj2;
 				int defState3 = GameView.DEFAULT_STATE;
-				return (int) (scoreA.score - scoreB.score);
+				return Float.compare(scoreA.score, scoreB.score);
 			}
 		}
 	}

@@ -120,6 +120,39 @@ public class BoardTest extends AppTestBase {
         assertEquals(offsetX + 20, activity.gameView.offsetX, 1);
     }
 
+    /** The piece's opaque pixel that lies leftmost, or with the least x + y. */
+    static int[] corner(Tile piece, boolean diagonal) {
+        int[] best = null;
+        for (int y = 0; y < piece.height; y++) {
+            for (int x = 0; x < piece.width; x++) {
+                if (piece.bitmap.getPixel(x, y) != 0
+                        && (best == null || (diagonal ? x + y < best[0] + best[1] : x < best[0]))) {
+                    best = new int[] {x, y};
+                }
+            }
+        }
+        return best;
+    }
+
+    @Test
+    public void touchPicksTheNearerPieceWhenTheyDifferByLessThanOne() {
+        MainActivity activity = launch();
+        tapMap(activity);
+        GameView view = activity.gameView;
+        Tile farther = view.getPiece(0), nearer = view.getPiece(1);
+        placeAllBut(activity, farther);
+        nearer.solved = false;
+        int screenX = view.getWidth() / 2, screenY = view.getHeight() / 2;
+        int boardX = (int) ((screenX - view.offsetX) / view.zoom), boardY = (int) ((screenY - view.offsetY) / view.zoom);
+        int[] edge = corner(nearer, false), diagonal = corner(farther, true);
+        nearer.x = boardX + 1 - edge[0]; // 1 unit right of the touch
+        nearer.y = boardY - edge[1];
+        farther.x = boardX + 1 - diagonal[0]; // √2 units down and right of it
+        farther.y = boardY + 1 - diagonal[1];
+        touch(activity, MotionEvent.ACTION_DOWN, screenX, screenY);
+        assertEquals(1, activity.selectedPiece);
+    }
+
     @Test
     public void lastPieceWinsAndStartsTheNextStage() {
         MainActivity activity = launch();
