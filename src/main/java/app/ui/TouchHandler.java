@@ -138,10 +138,10 @@ public final class TouchHandler implements View.OnTouchListener {
                                     } else if (vh - touchY < edgeMargin && touchY > activity.zoomBase) {
                                         scrollSpeedY = 1;
                                     }
-                                    // The stored position is nudged by the scroll direction, so
+                                    // The stored position is nudged against the scroll direction, so
                                     // holding the finger still at the edge keeps the scroll going.
-                                    activity.lastZoomStep = touchX + scrollSpeedX;
-                                    activity.zoomBase = touchY + scrollSpeedY;
+                                    activity.lastZoomStep = touchX - scrollSpeedX;
+                                    activity.zoomBase = touchY - scrollSpeedY;
                                     int[] scrollVec = {scrollSpeedX, scrollSpeedY};
                                     // Each move event scrolls 1/120 of the view size. An 1200 px
                                     // wide view scrolls 10 px.
