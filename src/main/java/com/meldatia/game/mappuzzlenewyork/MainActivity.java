@@ -520,7 +520,10 @@ public class MainActivity extends AdSupportedActivity
 
         MainActivity self = this;
         String promoUrl = buildPromoUrl();
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(new BillingResult(self, promoUrl, 1));
+        java.util.concurrent.ExecutorService promoExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        promoExecutor.execute(new BillingResult(self, promoUrl, 1));
+        // The worker ends once the download has run.
+        promoExecutor.shutdown();
     }
 
     public void imgAppsClicked(View view) {
