@@ -31,7 +31,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 activity.scaleDetector.onTouchEvent(event);
 
                 // Ignore touches while scaling and shortly after it began
-                if (activity.restoreFlag || System.currentTimeMillis() - activity.lastBackTime < 1000L) {
+                if (activity.isScaling || System.currentTimeMillis() - activity.scaleStartTime < 1000L) {
                     return true;
                 }
 
@@ -64,19 +64,19 @@ public final class TouchHandler implements View.OnTouchListener {
                                 activity.refreshTitle();
                             } else if (!activity.gameView.getPiece(downIndex).solved) {
                                 activity.selectedPiece = downIndex;
-                                // lastZoomStep and zoomBase keep the previous finger position. The
+                                // touchX and touchY keep the previous finger position. The
                                 // edge auto-scroll uses it to tell which way the finger is moving.
-                                activity.lastZoomStep = touchX;
-                                activity.zoomBase = touchY;
+                                activity.touchX = touchX;
+                                activity.touchY = touchY;
                                 Tile piece = activity.gameView.getPiece(downIndex);
                                 activity.setTitleText(piece.name);
                                 activity.gameView.setHighlightTiny(false);
-                                // gapSize and innerPadding hold the finger's offset from the
+                                // dragOffsetX and dragOffsetY hold the finger's offset from the
                                 // piece's on-screen corner, so the piece does not jump to the
                                 // finger. Example: zoom 2, piece x 100, offsetX 10 gives a corner
                                 // at 210, so a touch at 250 stores 40.
-                                activity.gapSize = touchX - ((int) ((piece.x * activity.gameView.zoom) + activity.gameView.offsetX));
-                                activity.innerPadding = touchY - ((int) ((piece.y * activity.gameView.zoom) + activity.gameView.offsetY));
+                                activity.dragOffsetX = touchX - ((int) ((piece.x * activity.gameView.zoom) + activity.gameView.offsetX));
+                                activity.dragOffsetY = touchY - ((int) ((piece.y * activity.gameView.zoom) + activity.gameView.offsetY));
                                 // Bring the picked piece to the front
                                 int newZ = activity.gameView.getMaxZOrder() + 1;
                                 activity.gameView.getPiece(activity.selectedPiece).zOrder = newZ;
@@ -90,8 +90,8 @@ public final class TouchHandler implements View.OnTouchListener {
                             activity.selectedPiece = -1;
                             // With no piece picked, the offsets become relative to the canvas
                             // offset, so a drag pans the board.
-                            activity.gapSize = touchX - activity.gameView.getOffsetX();
-                            activity.innerPadding = touchY - activity.gameView.getOffsetY();
+                            activity.dragOffsetX = touchX - activity.gameView.getOffsetX();
+                            activity.dragOffsetY = touchY - activity.gameView.getOffsetY();
                             break;
                         }
 
@@ -102,8 +102,8 @@ public final class TouchHandler implements View.OnTouchListener {
                             if (event.getPointerCount() >= 2) {
                                 break;
                             }
-                            int moveX = touchX - activity.gapSize;
-                            int moveY = touchY - activity.innerPadding;
+                            int moveX = touchX - activity.dragOffsetX;
+                            int moveY = touchY - activity.dragOffsetY;
 
                             if (activity.selectedPiece == -1) {
                                 activity.gameView.setOffsetX(moveX);
@@ -121,32 +121,28 @@ public final class TouchHandler implements View.OnTouchListener {
                                 // Auto-scroll when the dragged piece approaches the edge
                                 if (touchX < margin || touchY < margin
                                         || viewW - touchX < margin || viewH - touchY < margin) {
-                                    int vw = activity.gameView.getWidth();
-                                    int vh = activity.gameView.getHeight();
-                                    int edgeMargin = Math.min(vw, vh) / 8;
                                     int scrollSpeedX = 0;
                                     int scrollSpeedY = 0;
                                     // Auto-scroll only happens when the finger is both inside the
                                     // edge zone and moving toward that edge.
-                                    if (touchX < edgeMargin && touchX < activity.lastZoomStep) {
+                                    if (touchX < margin && touchX < activity.touchX) {
                                         scrollSpeedX = -1;
-                                    } else if (vw - touchX < edgeMargin && touchX > activity.lastZoomStep) {
+                                    } else if (viewW - touchX < margin && touchX > activity.touchX) {
                                         scrollSpeedX = 1;
                                     }
-                                    if (touchY < edgeMargin && touchY < activity.zoomBase) {
+                                    if (touchY < margin && touchY < activity.touchY) {
                                         scrollSpeedY = -1;
-                                    } else if (vh - touchY < edgeMargin && touchY > activity.zoomBase) {
+                                    } else if (viewH - touchY < margin && touchY > activity.touchY) {
                                         scrollSpeedY = 1;
                                     }
                                     // The stored position is nudged against the scroll direction, so
                                     // holding the finger still at the edge keeps the scroll going.
-                                    activity.lastZoomStep = touchX - scrollSpeedX;
-                                    activity.zoomBase = touchY - scrollSpeedY;
-                                    int[] scrollVec = {scrollSpeedX, scrollSpeedY};
+                                    activity.touchX = touchX - scrollSpeedX;
+                                    activity.touchY = touchY - scrollSpeedY;
                                     // Each move event scrolls 1/120 of the view size. An 1200 px
                                     // wide view scrolls 10 px.
-                                    scrollDx = (scrollVec[0] * activity.gameView.getWidth()) / 120;
-                                    scrollDy = (scrollVec[1] * activity.gameView.getHeight()) / 120;
+                                    scrollDx = (scrollSpeedX * activity.gameView.getWidth()) / 120;
+                                    scrollDy = (scrollSpeedY * activity.gameView.getHeight()) / 120;
                                     activity.gameView.setOffsetX(activity.gameView.getOffsetX() - scrollDx);
                                     activity.gameView.setOffsetY(activity.gameView.getOffsetY() - scrollDy);
                                     activity.gameView.invalidate();

@@ -11,7 +11,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
 
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        float currentSpan = scaleGestureDetector.getPreviousSpan();
+        float previousSpan = scaleGestureDetector.getPreviousSpan();
         float newSpan = scaleGestureDetector.getCurrentSpan();
 
         // Pick a step size proportional to default zoom
@@ -21,7 +21,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
         // shrinks.
         float step = activity.gameView.getDefaultZoom() / 50.0f;
         // An unchanged span counts as shrinking, so it zooms out.
-        if (!(newSpan > currentSpan)) {
+        if (!(newSpan > previousSpan)) {
             step = -step;
         }
         // Apply zoom multiplier
@@ -37,10 +37,10 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
         MainActivity activity = this.activity;
         // This flag stays true until onScaleEnd. While it is set, TouchHandler ignores every
         // touch.
-        activity.restoreFlag = true;
+        activity.isScaling = true;
 
         // Remember when scaling began so touches right after it are ignored
-        activity.lastBackTime = System.currentTimeMillis();
+        activity.scaleStartTime = System.currentTimeMillis();
 
         // The result is discarded.
         activity.gameView.getZoom();
@@ -49,7 +49,7 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        this.activity.restoreFlag = false;
+        this.activity.isScaling = false;
     }
 
     public ZoomGestureListener(MainActivity activity) {

@@ -114,15 +114,11 @@ public class MainActivity extends AdSupportedActivity
     public TextView bannerView2;
     public Vibrator vibrator;
     public TextView titleView;
-    public long lastBackTime = 0;
+    public long scaleStartTime = 0;
     public long lastTouchTime = 0;
 
     public boolean isDown = false;
-    public boolean restoreFlag = false; // set while a pinch zoom lasts
-    public int lastZoomStep;
-    public int zoomBase;
-    public int gapSize;
-    public int innerPadding;
+    public boolean isScaling = false; // set while a pinch zoom lasts
     public int fitTolerance;
     public ConsentInfo consentInfo;
 

@@ -68,7 +68,7 @@ public class ControlsTest extends AppTestBase {
         activity.gameView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
         activity.gameView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 250));
         activity.gameView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 300));
-        assertTrue(activity.restoreFlag);
+        assertTrue(activity.isScaling);
         // each event steps by a fiftieth of the fit; the one that begins the pinch counts as shrinking
         float step = zoom / 50;
         assertEquals(zoom * (1 - step) * (1 + step) * (1 + step), activity.gameView.zoom, 0.00001f);
@@ -76,7 +76,7 @@ public class ControlsTest extends AppTestBase {
         touch(activity, MotionEvent.ACTION_MOVE, 10, 10);
         assertEquals(offsetX, activity.gameView.offsetX);
         activity.gameView.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250));
-        assertFalse(activity.restoreFlag);
+        assertFalse(activity.isScaling);
     }
 
     @Test
