@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AdSupportedActivity extends KeepAwakeActivity {
-	public static final int DEFAULT_MODE = 0;
 	public LinearLayout adContainer;
 	public AdSize adSize;
 	public final AdSupportedActivity host;

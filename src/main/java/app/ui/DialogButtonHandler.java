@@ -56,13 +56,11 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
 				break;
 			}
 			case 3 : {
-				int counter = MainActivity.launchCount;
 				mainActivity.startGame(false);
 				mainActivity.showSettings(false);
 				break;
 			}
 			case 4 : {
-				int launchCount = MainActivity.launchCount;
 				mainActivity.openStoreLink("https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
 				dialog.dismiss();
 				if (!mainActivity.isPro) {
@@ -72,7 +70,6 @@ public final class DialogButtonHandler implements DialogInterface.OnClickListene
 				break;
 			}
 			default : {
-				int launchCountVal = MainActivity.launchCount;
 				dialog.dismiss();
 				mainActivity.finish();
 				System.exit(0);

@@ -12,7 +12,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 	}
 
 	public final void onDismiss(DialogInterface dialog) {
-		int defState = MainActivity.launchCount;
 		activity.scatterPieces();
 	}
 }

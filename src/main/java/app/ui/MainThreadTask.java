@@ -27,7 +27,6 @@ public final class MainThreadTask implements Runnable {
 				break;
 			}
 			case 2 : {
-				int unused = MainActivity.launchCount;
 				mainActivity.showHelp();
 				break;
 			}

@@ -5,18 +5,18 @@ import java.util.ArrayList;
 /**
  * Holds settings parsed from a semicolon-delimited string:
  * <pre>
- *   flagOne;flagTwo;flagThree;flagFour;flagFive;id1,id2,...
+ *   scattered;showLines;showNames;showLongNames;showSelectedName;id1,id2,...
  * </pre>
  * where a flag is true when written as {@code "Y"}.
  */
 public final class SaveState {
 
-    public boolean flagOne;
-    public boolean flagTwo;
-    public boolean flagThree;
-    public boolean flagFour;
-    public boolean flagFive;
-    public ArrayList levelIds;
+    public boolean scattered;
+    public boolean showLines;
+    public boolean showNames;
+    public boolean showLongNames;
+    public boolean showSelectedName;
+    public ArrayList solvedIds;
 
     /**
      * Parses a save-state string and returns a populated {@code SaveState},
@@ -38,30 +38,22 @@ public final class SaveState {
         boolean four = parts[3].equals("Y");
         boolean five = parts[4].equals("Y");
 
-        ArrayList levels = new ArrayList<>();
+        ArrayList solvedIds = new ArrayList<>();
         for (String token : parts[5].split(",")) {
             if (!token.isEmpty()) {
                 // A token that is not a number throws NumberFormatException. Empty tokens from
                 // ",," are skipped.
-                levels.add(Integer.parseInt(token));
+                solvedIds.add(Integer.parseInt(token));
             }
         }
 
-        // Defaults first, then overwritten by the parsed values
         SaveState st = new SaveState();
-        // Every default is overwritten below, so these values never reach the caller.
-        st.flagOne = false;
-        st.flagTwo = true;
-        st.flagThree = true;
-        st.flagFour = false;
-        st.flagFive = true;
-        new ArrayList();
-        st.flagOne = one;
-        st.flagTwo = two;
-        st.flagThree = three;
-        st.flagFour = four;
-        st.flagFive = five;
-        st.levelIds = levels;
+        st.scattered = one;
+        st.showLines = two;
+        st.showNames = three;
+        st.showLongNames = four;
+        st.showSelectedName = five;
+        st.solvedIds = solvedIds;
         return st;
     }
 }

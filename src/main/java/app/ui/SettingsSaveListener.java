@@ -41,11 +41,11 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
 		boolean longNamesShown = mainActivity.showLongNames;
 		mainActivity.gameView.setLongNameOn(longNamesShown);
 		if (mainActivity.showLines && mainActivity.showNames) {
-			MainActivity.launchCount = 1;
+			MainActivity.stage = 1;
 		} else if (!mainActivity.showLines && !mainActivity.showNames && !mainActivity.showSelectedName) {
-			MainActivity.launchCount = 3;
+			MainActivity.stage = 3;
 		} else {
-			MainActivity.launchCount = 2;
+			MainActivity.stage = 2;
 		}
 
 		mainActivity.gameView.setOffsetX(offsetX);

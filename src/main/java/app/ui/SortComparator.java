@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.meldatia.game.mappuzzlenewyork.GameView;
-
 import java.util.Comparator;
 
 public final class SortComparator implements Comparator {
@@ -16,19 +14,16 @@ public final class SortComparator implements Comparator {
 			case 0 : {
 				LabelCandidate labelA = (LabelCandidate) obj1;
 				LabelCandidate labelB = (LabelCandidate) obj2;
-				int defState = GameView.DEFAULT_STATE;
 				return labelA.weight > 1000 && labelB.weight > 1000 ? labelA.tile.width - labelB.tile.width : labelA.weight - labelB.weight;
 			}
 			case 1 : {
 				LabelCandidate labelC = (LabelCandidate) obj1;
 				LabelCandidate labelD = (LabelCandidate) obj2;
-				int defState2 = GameView.DEFAULT_STATE;
 				return labelC.weight > 1000 && labelD.weight > 1000 ? labelC.tile.height - labelD.tile.height : labelC.weight - labelD.weight;
 			}
 			default : {
 				ScoredItem scoreA = (ScoredItem) obj1;
 				ScoredItem scoreB = (ScoredItem) obj2;
-				int defState3 = GameView.DEFAULT_STATE;
 				return Float.compare(scoreA.score, scoreB.score);
 			}
 		}

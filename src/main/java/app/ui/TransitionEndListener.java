@@ -25,13 +25,13 @@ public final class TransitionEndListener implements Animation.AnimationListener 
         act.startGame(false);
 
         // Step through the first two stages, hiding hints progressively
-        if (MainActivity.launchCount == 1) {
-            MainActivity.launchCount = 2;
+        if (MainActivity.stage == 1) {
+            MainActivity.stage = 2;
             act.showSelectedName = true;
             act.showLines = false;
             act.updateBaseBitmap();
-        } else if (MainActivity.launchCount == 2) {
-            MainActivity.launchCount = 3;
+        } else if (MainActivity.stage == 2) {
+            MainActivity.stage = 3;
             act.showNames = false;
             act.showSelectedName = false;
             act.showLines = false;

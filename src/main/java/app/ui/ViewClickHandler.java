@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.meldatia.game.mappuzzlenewyork.MainActivity;
-
 public final class ViewClickHandler implements View.OnClickListener {
 	public final int action;
 
@@ -12,15 +10,6 @@ public final class ViewClickHandler implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		switch (action) {
-			case 0 : {
-				int defaultMode = AdSupportedActivity.DEFAULT_MODE;
-				break;
-			}
-			default : {
-				int defaultMode2 = MainActivity.launchCount;
-				break;
-			}
-		}
+		// The click stops here, so it does not reach the views below.
 	}
 }

@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.Random;
 
 public class GameView extends ImageView {
-    public static final int DEFAULT_STATE = 0;
     public ArrayList pieces;
     public Paint highlightPaint, dashedPaint;
     public ColorScheme palette;

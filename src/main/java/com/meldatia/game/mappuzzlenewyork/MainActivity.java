@@ -91,7 +91,7 @@ public class MainActivity extends AdSupportedActivity
     public ResourceIds resourceIds;
 
     public ColorScheme colorScheme;
-    public static int launchCount = 1;
+    public static int stage = 1;
     public int selectedPiece = -1;
     public int screenWidth;
     public int screenHeight;
@@ -329,14 +329,14 @@ public class MainActivity extends AdSupportedActivity
                 try {
                     SaveState state = SaveState.parse(prefs2.getString(SAVED_KEY, null));
                     if (state != null) {
-                        puzzleScattered = state.flagOne;
-                        showLines = state.flagTwo;
-                        showNames = state.flagThree;
-                        showLongNames = state.flagFour;
-                        showSelectedName = state.flagFive;
+                        puzzleScattered = state.scattered;
+                        showLines = state.showLines;
+                        showNames = state.showNames;
+                        showLongNames = state.showLongNames;
+                        showSelectedName = state.showSelectedName;
                         gameView.setNameOn(showNames);
                         gameView.setLongNameOn(showLongNames);
-                        for (int solved_piece_id : (ArrayList<Integer>) state.levelIds) {
+                        for (int solved_piece_id : (ArrayList<Integer>) state.solvedIds) {
                             Tile piece = gameView.getPiece(solved_piece_id);
                             piece.x = piece.targetX;
                             piece.y = piece.targetY;

@@ -23,7 +23,7 @@ public abstract class AppTestBase {
 
     @Before
     public void resetProcessState() {
-        MainActivity.launchCount = 1;
+        MainActivity.stage = 1;
         MobileAds.initialized = false;
     }
 

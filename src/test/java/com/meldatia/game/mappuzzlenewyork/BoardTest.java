@@ -163,7 +163,7 @@ public class BoardTest extends AppTestBase {
         drag(activity, last, last.targetX - last.x, last.targetY - last.y);
         assertEquals("✔\n\nAlbany\n\n62 / 62", activity.bannerView2.getText().toString());
         idle(3000);
-        assertEquals(2, MainActivity.launchCount);
+        assertEquals(2, MainActivity.stage);
         assertFalse(activity.showLines);
         for (Tile piece : activity.gameView.getPieces()) {
             assertFalse(piece.solved);
@@ -207,10 +207,10 @@ public class BoardTest extends AppTestBase {
     @Test
     public void saveStateParsesGoodAndBadStrings() {
         SaveState state = SaveState.parse("Y;N;Y;N;Y;3,,7");
-        assertEquals(Arrays.asList(true, false, true, false, true), Arrays.asList(state.flagOne, state.flagTwo, state.flagThree, state.flagFour, state.flagFive));
-        assertEquals(Arrays.asList(3, 7), state.levelIds);
-        assertTrue(SaveState.parse("N;Y;y;N;Y;").levelIds.isEmpty());
-        assertFalse(SaveState.parse("N;Y;y;N;Y;").flagThree);
+        assertEquals(Arrays.asList(true, false, true, false, true), Arrays.asList(state.scattered, state.showLines, state.showNames, state.showLongNames, state.showSelectedName));
+        assertEquals(Arrays.asList(3, 7), state.solvedIds);
+        assertTrue(SaveState.parse("N;Y;y;N;Y;").solvedIds.isEmpty());
+        assertFalse(SaveState.parse("N;Y;y;N;Y;").showNames);
         assertNull(SaveState.parse("Y;Y;Y"));
         assertNull(SaveState.parse(""));
         assertNull(SaveState.parse(null));

@@ -149,7 +149,7 @@ public class ControlsTest extends AppTestBase {
         assertFalse(activity.showLines || activity.showNames || activity.showSelectedName);
         assertTrue(activity.showLongNames);
         assertFalse(activity.gameView.nameOn);
-        assertEquals(3, MainActivity.launchCount);
+        assertEquals(3, MainActivity.stage);
         assertEquals("N;N;N;Y;N;", activity.prefs2.getString("SAVED_GAME", null));
 
         click(activity, R.id.imgSettings);
