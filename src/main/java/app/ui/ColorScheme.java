@@ -11,9 +11,9 @@ public final class ColorScheme {
 	public final Integer[] colors;
 	public final int backgroundColor;
 	public final int fillColor;
-	public final int shadowColor;
+	public final int labelColor;
 	public final int strokeColor;
-	public final int textColor;
+	public final int labelShadowColor;
 
 	public static final ColorScheme[] SCHEMES = new ColorScheme[]{new ColorScheme(new Integer[]{
 		Integer.valueOf(-5570621), Integer.valueOf(-7911), Integer.valueOf(-12128016), Integer.valueOf(-344386), Integer.valueOf(-10063), Integer.valueOf(-1655041), Integer.valueOf(-3285959),
@@ -23,13 +23,13 @@ public final class ColorScheme {
 		new ColorScheme(new Integer[]{Integer.valueOf(-3346689)}, -1, -16777216, -16777216, -16777216, -1),
 		new ColorScheme(new Integer[]{Integer.valueOf(-14531448)}, -13421773, -8388609, -8388609, -1, -16777216)};
 
-	public ColorScheme(Integer[] availableColors, int bgColor, int strokeClr, int fillClr, int shadowClr, int textClr) {
+	public ColorScheme(Integer[] availableColors, int bgColor, int strokeClr, int fillClr, int labelClr, int labelShadowClr) {
 		colors = availableColors;
 		backgroundColor = bgColor;
 		strokeColor = strokeClr;
 		fillColor = fillClr;
-		shadowColor = shadowClr;
-		textColor = textClr;
+		labelColor = labelClr;
+		labelShadowColor = labelShadowClr;
 	}
 
 	// Picks a random color not used by any tile overlapping (or within 10px of) the current tile.

@@ -21,10 +21,10 @@ public final class Tile {
     public final String name;      // display name
     public final int resId;       // drawable resource id for this tile
     public final Context context;
-    public final int group;
+    public final int labelOffsetX;
     public final int targetX;
     public final int targetY;
-    public final int cellSize;
+    public final int labelOffsetY;
     public final String label;
 
     // Runtime mutable state
@@ -48,15 +48,15 @@ public final class Tile {
 
     public Tile(Context ctx, String name, String label,
                 int resId, int targetX, int targetY,
-                int group, int cellSize) {
+                int labelOffsetX, int labelOffsetY) {
         this.context = ctx;
         this.name = name;
         this.label = label;
         this.resId = resId;
         this.targetX = targetX;
         this.targetY = targetY;
-        this.group = group;
-        this.cellSize = cellSize;
+        this.labelOffsetX = labelOffsetX;
+        this.labelOffsetY = labelOffsetY;
 
         // Load bitmap in mutable mode
         BitmapFactory.Options opts = new BitmapFactory.Options();

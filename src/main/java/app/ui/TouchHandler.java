@@ -49,8 +49,8 @@ public final class TouchHandler implements View.OnTouchListener {
                     switch (action) {
                         case MotionEvent.ACTION_DOWN: {
                             activity.lastTouchTime = System.currentTimeMillis();
-                            // The search first tries with true and falls back to false when that
-                            // finds nothing.
+                            // The search looks among the unsolved pieces first, then among the
+                            // solved ones.
                             int downIndex = activity.gameView.findNearestPiece(touchX, touchY, true);
                             if (downIndex == -1) {
                                 downIndex = activity.gameView.findNearestPiece(touchX, touchY, false);

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 
 public class GameView extends ImageView {
     public ArrayList pieces;
@@ -32,7 +31,7 @@ public class GameView extends ImageView {
     public ColorScheme palette;
     public boolean enabled, nameOn, longNameOn, highlightTiny, defaultZoomSet, isScattering;
     public int offsetX, offsetY;
-    public float zoom, defaultZoom, minZoom, maxZoom, snapTolerance, textSize;
+    public float zoom, defaultZoom, minZoom, maxZoom, zoomStep, textSize;
     public Bitmap baseBmp;
     public Paint baseTintPaint, overlayPaint, pieceBitmapPaint, edgePaint, labelPaint, labelShadowPaint;
 
@@ -43,7 +42,7 @@ public class GameView extends ImageView {
         defaultZoom = 1.f;
         minZoom = 0.5f;
         maxZoom = 2.0f;
-        snapTolerance = 0.0f;
+        zoomStep = 0.0f;
         offsetX = 0;
         offsetY = 0;
         baseBmp = null;
@@ -51,7 +50,6 @@ public class GameView extends ImageView {
         longNameOn = false;
         highlightTiny = false;
         defaultZoomSet = false;
-        new Random();
         enabled = false;
     }
 
@@ -73,12 +71,12 @@ public class GameView extends ImageView {
         final int baseW = baseBmp.getWidth(), baseH = this.baseBmp.getHeight();
         final float viewRatio = (float) viewH / viewW, baseRatio = (float) baseH / baseW;
         // Fit the whole base bitmap inside the view
-        defaultZoom = ((viewRatio > baseRatio) ? (float) viewW / baseW : (float) viewH / baseH) * 1.0f;
+        defaultZoom = ((viewRatio > baseRatio) ? (float) viewW / baseW : (float) viewH / baseH);
         // Zoom is kept between half and three times the fit scale.
         minZoom = defaultZoom / 2;
         maxZoom = defaultZoom * 3;
-        // Snap tolerance is a quarter of the fit scale, so 0.5 at a fit of 2.
-        snapTolerance = 25 * defaultZoom / 100;
+        // The zoom buttons step by a quarter of the fit scale, so 0.5 at a fit of 2.
+        zoomStep = 25 * defaultZoom / 100;
         // setZoom clamps to the limits just set, so defaultZoom must be computed first.
         this.setZoom(defaultZoom);
         Log.i("mappuzzle", "defaultZoom=" + defaultZoom);
@@ -104,19 +102,19 @@ public class GameView extends ImageView {
         return (index < 0 || index >= this.pieces.size()) ? null : (Tile) this.pieces.get(index);
     }
 
-    public final int findNearestPiece(final int screenX, final int screenY, final boolean includeSolved) {
+    public final int findNearestPiece(final int screenX, final int screenY, final boolean unsolved) {
         // Converts the touch from view pixels into base-bitmap coordinates by undoing the pan
         // offset and then the zoom.
         final int touchX = (int) ((screenX - offsetX) / zoom), touchY = (int) ((screenY - offsetY) / zoom);
         // Reach is 100 screen pixels turned into bitmap units; at zoom 2 a piece counts only
         // within 50 units of the touch.
-        final float baseZoom = 100 / zoom;
+        final float reach = 100 / zoom;
         final ArrayList candidates = new ArrayList();
         for (int index = 0; index < this.pieces.size(); ++index) {
             final Tile p = (Tile) this.pieces.get(index);
             // With the flag set only unsolved pieces are considered, otherwise only solved ones
-            if (!includeSolved || !p.solved) {
-                if (!includeSolved && !p.solved) {
+            if (!unsolved || !p.solved) {
+                if (!unsolved && !p.solved) {
                     continue;
                 }
                 final int w = p.width, h = p.height;
@@ -137,7 +135,7 @@ public class GameView extends ImageView {
                     }
                 }
                 final float d = (float) Math.sqrt(dist2);
-                if (d > baseZoom) {
+                if (d > reach) {
                     continue;
                 }
                 final ScoredItem item = new ScoredItem();
@@ -170,10 +168,10 @@ public class GameView extends ImageView {
         edgePaint.setColorFilter(new PorterDuffColorFilter(palette.fillColor, PorterDuff.Mode.SRC_IN));
         overlayPaint.setAlpha(100);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setColor(palette.shadowColor);
+        labelPaint.setColor(palette.labelColor);
         labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
         labelShadowPaint.setTextAlign(Paint.Align.CENTER);
-        labelShadowPaint.setColor(palette.textColor);
+        labelShadowPaint.setColor(palette.labelShadowColor);
         labelShadowPaint.setTypeface(Typeface.DEFAULT_BOLD);
         // A throwaway TextView gives the small text size in pixels for the label minimum.
         final TextView tv = new TextView(this.getContext());
@@ -215,7 +213,7 @@ public class GameView extends ImageView {
         return defaultZoom;
     }
 
-    public ArrayList<Integer> getLockedIndexes() {
+    public ArrayList<Integer> getSolvedIndexes() {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < pieces.size(); ++i) {
             if (((Tile) pieces.get(i)).solved) list.add(i);
@@ -268,10 +266,9 @@ public class GameView extends ImageView {
             final float left = (float) offsetX;
             final float top = (float) this.offsetY;
             final float right = (float) this.baseBmp.getWidth() * this.zoom + left - 1.0f;
-            final float bottom = (float) this.offsetY;
-            final float bottom2 = (float) this.baseBmp.getHeight() * this.zoom + bottom - 1.0f;
-            targetBounds = new RectF(left, top, right, bottom2);
-            canvas.drawBitmap(this.baseBmp, (Rect) null, targetBounds, this.baseTintPaint);
+            final float bottom = (float) this.baseBmp.getHeight() * this.zoom + top - 1.0f;
+            targetBounds = new RectF(left, top, right, bottom);
+            canvas.drawBitmap(this.baseBmp, null, targetBounds, this.baseTintPaint);
             if (this.nameOn) {
                 drawLabels = true;
                 // Label size follows the scaled map width, halved for long names, but never falls
@@ -317,8 +314,8 @@ public class GameView extends ImageView {
                     canvas.drawBitmap(tile.bitmap, null, cellRect, pieceBitmapPaint);
                     if (drawLabels) {
                         final String label = this.longNameOn ? tile.name : tile.label;
-                        final float pad = tile.group * this.zoom;
-                        final float lift = tile.cellSize * this.zoom;
+                        final float pad = tile.labelOffsetX * this.zoom;
+                        final float lift = tile.labelOffsetY * this.zoom;
                         final int labelX = (int) (cellLeft + cellWidth / 2.0f + (int) pad);
                         final int labelY = (int) (cellTop + cellHeight / 2.0f + labelSize / 2.0f + (int) lift);
                         // The shadow is drawn first, 2 pixels down and right, so the label text
@@ -333,7 +330,7 @@ public class GameView extends ImageView {
         if (this.baseBmp != null) {
             // The base is drawn again over the pieces at alpha 100 so its outlines stay visible
             // through them.
-            canvas.drawBitmap(this.baseBmp, (Rect) null, targetBounds, this.overlayPaint);
+            canvas.drawBitmap(this.baseBmp, null, targetBounds, this.overlayPaint);
         }
         if (this.highlightTiny) {
             for (Tile tile : (ArrayList<Tile>) pieces) {

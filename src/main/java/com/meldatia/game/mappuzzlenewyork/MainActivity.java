@@ -177,7 +177,7 @@ public class MainActivity extends AdSupportedActivity
         int pad = activity.minScreenSize / 16;
         activity.bannerView2.setPadding(pad, pad, pad, pad);
         activity.bannerView2.setAlpha(MainActivity.BANNER_ALPHA);
-        activity.bannerView2.setTextColor(activity.colorScheme.shadowColor);
+        activity.bannerView2.setTextColor(activity.colorScheme.labelColor);
 
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator animHeight = ObjectAnimator.ofFloat(activity.bannerView2, "scaleY", MainActivity.ANIM_SCALE_MIN, MainActivity.ANIM_SCALE_MAX);
@@ -201,7 +201,7 @@ public class MainActivity extends AdSupportedActivity
         boolean show_names = showNames;
         boolean show_long_names = showLongNames;
         boolean show_hints = showSelectedName;
-        ArrayList<Integer> solved_ids = gameView.getLockedIndexes();
+        ArrayList<Integer> solved_ids = gameView.getSolvedIndexes();
 
         ArrayList<Integer> opaque_counts = new ArrayList<>();
 
@@ -549,11 +549,11 @@ public class MainActivity extends AdSupportedActivity
     }
 
     public void imgZoomInClicked(View view) {
-        gameView.setZoom(gameView.zoom + gameView.snapTolerance);
+        gameView.setZoom(gameView.zoom + gameView.zoomStep);
     }
 
     public void imgZoomOutClicked(View view) {
-        gameView.setZoom(gameView.zoom - gameView.snapTolerance);
+        gameView.setZoom(gameView.zoom - gameView.zoomStep);
     }
 
     public void imgZoomRestoreClicked(View view) {

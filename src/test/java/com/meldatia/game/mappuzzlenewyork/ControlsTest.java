@@ -85,7 +85,7 @@ public class ControlsTest extends AppTestBase {
         GameView view = activity.gameView;
         float fit = view.zoom;
         click(activity, R.id.imgZoomIn);
-        assertEquals(fit + view.snapTolerance, view.zoom, 0.0001f);
+        assertEquals(fit + view.zoomStep, view.zoom, 0.0001f);
         for (int i = 0; i < 12; i++) click(activity, R.id.imgZoomIn);
         assertEquals(view.maxZoom, view.zoom, 0f);
         for (int i = 0; i < 20; i++) click(activity, R.id.imgZoomOut);
