@@ -3,16 +3,16 @@ package I;
 
 public final class a_2 implements Runnable {
 	public final U.c_2 billing;
-	public final F.l_2 callback;
+	public final app.ui.ResultCallback callback;
 	public final int mode;
 
-	public a_2(U.c_2 billing, F.l_2 callback, int mode, boolean unused) {
+	public a_2(U.c_2 billing, app.ui.ResultCallback callback, int mode, boolean unused) {
 		this.billing = billing;
 		this.callback = callback;
 		this.mode = mode;
 	}
 
 	public void run() {
-		callback.k(billing.g(), com.google.android.gms.internal.play_billing.Q_2.l);
+		callback.onResult(billing.g(), com.google.android.gms.internal.play_billing.Q_2.l);
 	}
 }

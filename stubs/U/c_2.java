@@ -100,6 +100,6 @@ public abstract class c_2 {
 		if ("premium_upgrade".equals(productId)) {
 			products.add(new i_2(productId));
 		}
-		detailsListener.onPurchasesUpdated(products.isEmpty() ? y_2.c : y_2.a, products);
+		detailsListener.onProductDetailsResponse(products.isEmpty() ? y_2.c : y_2.a, products);
 	}
 }

@@ -5,16 +5,16 @@ import java.util.concurrent.Callable;
 
 public final class m_2 implements Callable<Void> {
 	public final c_2 billing;
-	public final F.l_2 callback;
+	public final app.ui.ResultCallback callback;
 
-	public m_2(c_2 billing, F.l_2 callback) {
+	public m_2(c_2 billing, app.ui.ResultCallback callback) {
 		this.billing = billing;
 		this.callback = callback;
 	}
 
 	public Void call() {
 		java.util.ArrayList purchases = billing.ownedPurchases();
-		billing.s().post(() -> callback.k(y_2.a, purchases));
+		billing.s().post(() -> callback.onResult(y_2.a, purchases));
 		return null;
 	}
 }

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.play_billing.Q_2;
 import com.google.android.gms.internal.play_billing.n0_2;
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
+import com.meldatia.game.mappuzzlenewyork.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,14 +75,14 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 			return;
 		}
 		U.c_2 billing = billingClient;
-		F.l_2 callback = new F.l_2(16, this);
+		ResultCallback callback = new ResultCallback(16, this);
 		billing.getClass();
 		if (billing.b()) {
 			if (TextUtils.isEmpty("inapp")) {
 				n0_2.f("BillingClient", "Please provide a valid product type.");
 				U.g_2 emptyTypeResponse = U.y_2.f;
 				billing.u(50, 9, emptyTypeResponse);
-				callback.k(emptyTypeResponse, Q_2.l);
+				callback.onResult(emptyTypeResponse, Q_2.l);
 				return;
 			}
 
@@ -89,12 +90,12 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 					billing.s(), billing.j()) == null) {
 				U.g_2 timeoutResponse = billing.g();
 				billing.u(25, 9, timeoutResponse);
-				callback.k(timeoutResponse, Q_2.l);
+				callback.onResult(timeoutResponse, Q_2.l);
 			}
 		} else {
 			U.g_2 clientNotReadyResponse = U.y_2.k;
 			billing.u(2, 9, clientNotReadyResponse);
-			callback.k(clientNotReadyResponse, Q_2.l);
+			callback.onResult(clientNotReadyResponse, Q_2.l);
 		}
 	}
 
@@ -114,7 +115,7 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 		} catch (Exception ex) {
 		} finally {
 			this.bannerView = null;
-			this.setAdViewsVisible(2131230759, 2131230758);
+			this.hideViews(R.id.adContainer, R.id.adBar);
 		}
 	}
 
@@ -128,7 +129,7 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 		}
 	}
 
-	public abstract void setAdViewsVisible(int... viewIds);
+	public abstract void hideViews(int... viewIds);
 
 	public final void loadInterstitial() {
 		if (Boolean.parseBoolean(Settings.System.getString(this.getContentResolver(), "firebase.test.lab"))) {

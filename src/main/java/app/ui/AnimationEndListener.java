@@ -16,7 +16,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final PendingAction state;
 
     @Override
-    public final void onAnimationEnd(Animator animator, boolean z) {
+    public final void onAnimationEnd(Animator animator, boolean isReverse) {
         // Both views must be non-null when the animation ends; the loop bound of 2 matches the
         // array length.
         View[] viewsToHide = {activity.bannerView2, activity.overlayImage};
@@ -57,7 +57,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         }
         // The adapter's callback runs last, after the views are hidden and any queued action has
         // started.
-        super.onAnimationEnd(animator, z);
+        super.onAnimationEnd(animator, isReverse);
     }
 
     public AnimationEndListener(MainActivity activity, PendingAction state) {

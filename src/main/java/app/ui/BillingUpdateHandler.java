@@ -15,7 +15,7 @@ public final class BillingUpdateHandler {
 		new ConsentGate(activity).handleConsentResult(null);
 	}
 
-	public void onPurchasesUpdated(U.g_2 result, ArrayList products) {
+	public void onProductDetailsResponse(U.g_2 result, ArrayList products) {
 		AdSupportedActivity adSupported = activity;
 		if (result.a == 0 && ((U.i_2) products.get(0)).c.equals("premium_upgrade")) {
 			adSupported.selectedProduct = (U.i_2) products.get(0);

@@ -14,7 +14,7 @@ public final class ConsentGate {
 		activity = consentActivity;
 	}
 
-	public final void handleConsentResult(F.l_2 consentResult) {
+	public final void handleConsentResult(ResultCallback consentResult) {
 		MainActivity mainActivity = activity;
 		if (consentResult == null) {
 			AdSupportedActivity host = mainActivity.host;

@@ -9,14 +9,14 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
 	public final MainActivity activity;
 	public final Switch longNameSwitch;
 	public final Switch portraitSwitch;
-	public final Switch soundSwitch;
+	public final Switch linesSwitch;
 	public final Switch nameSwitch;
 	public final Switch hintSwitch;
 
-	public SettingsSaveListener(MainActivity activity, Switch soundSw, Switch hintSw,
+	public SettingsSaveListener(MainActivity activity, Switch linesSw, Switch hintSw,
 								Switch nameSw, Switch longNameSw, Switch portraitSw) {
 		this.activity = activity;
-		soundSwitch = soundSw;
+		linesSwitch = linesSw;
 		hintSwitch = hintSw;
 		nameSwitch = nameSw;
 		longNameSwitch = longNameSw;
@@ -27,7 +27,7 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
 		MainActivity mainActivity = activity;
 		int offsetX = mainActivity.gameView.getOffsetX();
 		int offsetY = mainActivity.gameView.getOffsetY();
-		boolean linesOn = soundSwitch.isChecked();
+		boolean linesOn = linesSwitch.isChecked();
 		mainActivity.showLines = linesOn;
 		boolean selectedNameOn = hintSwitch.isChecked();
 		mainActivity.showSelectedName = selectedNameOn;

@@ -19,7 +19,6 @@ import consentform.ConsentErrorHandler;
 
 import app.ui.AdSupportedActivity;
 import app.ui.AnimationEndListener;
-import app.ui.BillingResult;
 import app.ui.BillingUpdateHandler;
 import app.ui.ColorScheme;
 import app.ui.DialogButtonHandler;
@@ -30,6 +29,7 @@ import app.ui.HtmlDrawableGetter;
 import app.ui.LabelCandidate;
 import app.ui.MainThreadTask;
 import app.ui.PendingAction;
+import app.ui.PromoDownloader;
 import app.ui.SaveState;
 import app.ui.SettingsSaveListener;
 import app.ui.SortComparator;
@@ -127,7 +127,7 @@ public class MainActivity extends AdSupportedActivity
     public final TouchHandler touchListener = new TouchHandler(0, this);
 
     @Override
-    public final void setAdViewsVisible(int... ids) {
+    public final void hideViews(int... ids) {
         for (int id : ids) {
             findViewById(id).setVisibility(View.GONE);
         }
@@ -374,7 +374,7 @@ public class MainActivity extends AdSupportedActivity
     }
 
     public final void handleNoConsent() {
-        setAdViewsVisible(2131230759, 2131230758);
+        hideViews(R.id.adContainer, R.id.adBar);
     }
 
     public final void updateBaseBitmap() {
@@ -517,7 +517,7 @@ public class MainActivity extends AdSupportedActivity
         MainActivity self = this;
         String promoUrl = buildPromoUrl();
         java.util.concurrent.ExecutorService promoExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
-        promoExecutor.execute(new BillingResult(self, promoUrl, 1));
+        promoExecutor.execute(new PromoDownloader(self, promoUrl, 1));
         // The worker ends once the download has run.
         promoExecutor.shutdown();
     }
@@ -664,8 +664,8 @@ public class MainActivity extends AdSupportedActivity
         Switch orientationSwitch = customLayout.findViewById(R.id.orientation_switch);
         orientationSwitch.setChecked(portraitMode);
 
-        Switch soundSwitch = customLayout.findViewById(R.id.sound_switch);
-        soundSwitch.setChecked(showLines);
+        Switch linesSwitch = customLayout.findViewById(R.id.sound_switch);
+        linesSwitch.setChecked(showLines);
 
         Switch label_switch = customLayout.findViewById(R.id.label_switch);
         label_switch.setChecked(showNames);
@@ -677,7 +677,7 @@ public class MainActivity extends AdSupportedActivity
         hint_switch.setChecked(showSelectedName);
 
         alert.setView(customLayout);
-        alert.setPositiveButton("APPLY", new SettingsSaveListener(this, soundSwitch, hint_switch, label_switch, long_name_switch, orientationSwitch));
+        alert.setPositiveButton("APPLY", new SettingsSaveListener(this, linesSwitch, hint_switch, label_switch, long_name_switch, orientationSwitch));
         alert.setNegativeButton("CANCEL", new DialogDismissClickListener());
         alert.setNeutralButton("DEFAULT", new DialogClickListener(this, 0));
 

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import app.ui.ConsentGate;
+import app.ui.ResultCallback;
 import app.ui.Tile;
 import com.google.android.gms.ads.MobileAds;
 
@@ -105,7 +106,7 @@ public class AdsTest extends AppTestBase {
             assertEquals(Arrays.toString(consent), !consent[1].equals("1011"), before != latestDialog());
             assertEquals(consent[1].equals("1011"), activity.adsInitialized.get());
         }
-        new ConsentGate(activity).handleConsentResult(new F.l_2(0, null));
+        new ConsentGate(activity).handleConsentResult(new ResultCallback(0, null));
         assertAdsShown(activity, false);
     }
 

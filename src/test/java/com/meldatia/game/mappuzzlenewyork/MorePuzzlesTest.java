@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import app.ui.BillingResult;
+import app.ui.PromoDownloader;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +30,7 @@ public class MorePuzzlesTest extends AppTestBase {
     static void downloadPromo(MainActivity activity) throws Exception {
         File page = new File(activity.getCacheDir(), "page.html");
         Files.write(page.toPath(), "<p>More puzzles</p>".getBytes(StandardCharsets.UTF_8));
-        new BillingResult(activity, page.toURI().toString(), 1).run();
+        new PromoDownloader(activity, page.toURI().toString(), 1).run();
         idle(0);
     }
 
@@ -49,7 +49,7 @@ public class MorePuzzlesTest extends AppTestBase {
     @Test
     public void unreadablePromoUrlLeavesNoPromoAndTheGameRunsOn() {
         MainActivity activity = launch();
-        new BillingResult(activity, "file:///no/such/promo.html", 1).run();
+        new PromoDownloader(activity, "file:///no/such/promo.html", 1).run();
         idle(0);
         assertFalse(promo(activity).exists());
         tapMap(activity);

@@ -8,12 +8,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public final class BillingResult implements Runnable {
+public final class PromoDownloader implements Runnable {
 	public final MainActivity activity;
 	public final String url;
 	public final int mode;
 
-	public BillingResult(MainActivity activity, String url, int mode) {
+	public PromoDownloader(MainActivity activity, String url, int mode) {
 		this.activity = activity;
 		this.url = url;
 		this.mode = mode;
