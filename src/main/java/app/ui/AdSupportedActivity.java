@@ -76,7 +76,6 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 		}
 		U.c_2 billing = billingClient;
 		ResultCallback callback = new ResultCallback(16, this);
-		billing.getClass();
 		if (billing.b()) {
 			if (TextUtils.isEmpty("inapp")) {
 				n0_2.f("BillingClient", "Please provide a valid product type.");
@@ -256,7 +255,6 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 				U.i_2 product = this.selectedProduct;
 				paramsBuilder.i = product;
 				if (product.a() != null) {
-					product.a().getClass();
 					String offerToken = product.a().a;
 					if (offerToken != null) {
 						paramsBuilder.j = offerToken;

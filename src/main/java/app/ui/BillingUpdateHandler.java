@@ -19,9 +19,6 @@ public final class BillingUpdateHandler {
 		AdSupportedActivity adSupported = activity;
 		if (result.a == 0 && ((U.i_2) products.get(0)).c.equals("premium_upgrade")) {
 			adSupported.selectedProduct = (U.i_2) products.get(0);
-			if (adSupported.selectedProduct.a() != null) {
-				adSupported.selectedProduct.a().getClass();
-			}
 		}
 	}
 }

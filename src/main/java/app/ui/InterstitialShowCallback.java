@@ -17,10 +17,8 @@ public final class InterstitialShowCallback extends FullScreenContentCallback {
 	}
 
 	public final void onAdShowedFullScreenContent() {
-		InterstitialLoadCallback loadCb = loadCallback;
-		AdSupportedActivity adSupported = loadCb.activity;
-		adSupported.interstitialAd = null;
-		adSupported.lastInterstitialTime = System.currentTimeMillis();
+		loadCallback.activity.interstitialAd = null;
+		loadCallback.activity.lastInterstitialTime = System.currentTimeMillis();
 		loadCallback.activity.loadInterstitial();
 	}
 }

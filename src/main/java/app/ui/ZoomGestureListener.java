@@ -15,7 +15,6 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
         float newSpan = scaleGestureDetector.getCurrentSpan();
 
         // Pick a step size proportional to default zoom
-        MainActivity activity = this.activity;
         // Each scale event changes the zoom by a fixed 2% of the default zoom rather than by the
         // span ratio. With default zoom 1.0, that is ×1.02 when the span grows and ×0.98 when it
         // shrinks.
@@ -34,16 +33,12 @@ public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGe
 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-        MainActivity activity = this.activity;
         // This flag stays true until onScaleEnd. While it is set, TouchHandler ignores every
         // touch.
         activity.isScaling = true;
 
         // Remember when scaling began so touches right after it are ignored
         activity.scaleStartTime = System.currentTimeMillis();
-
-        // The result is discarded.
-        activity.gameView.getZoom();
         return true;
     }
 

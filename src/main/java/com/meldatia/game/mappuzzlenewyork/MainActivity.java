@@ -203,8 +203,6 @@ public class MainActivity extends AdSupportedActivity
         boolean show_hints = showSelectedName;
         ArrayList<Integer> solved_ids = gameView.getSolvedIndexes();
 
-        ArrayList<Integer> opaque_counts = new ArrayList<>();
-
         SharedPreferences.Editor editor = prefs2.edit();
 
         String data = new StringBuilder()
@@ -411,14 +409,13 @@ public class MainActivity extends AdSupportedActivity
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         super.onCreate(savedInstanceState);
 
-        int flags = getApplicationInfo().flags;
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         DisplayMetrics display = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);
         screenWidth = display.widthPixels;
         screenHeight = display.heightPixels;
-        minScreenSize = (int) Math.min(screenWidth, screenHeight);
+        minScreenSize = Math.min(screenWidth, screenHeight);
         int maxScreenSize = Math.max(screenWidth, screenHeight);
         fitTolerance = maxScreenSize;
 
@@ -429,9 +426,8 @@ public class MainActivity extends AdSupportedActivity
         View titleBar = findViewById(R.id.titleBackground);
         titleBar.bringToFront();
 
-        SharedPreferences preferences = prefs2;
         purchaseListener = new BillingUpdateHandler(this);
-        this.prefs = preferences;
+        this.prefs = prefs2;
         adContainer = (LinearLayout) findViewById(2131230759);
         init();
 
@@ -514,7 +510,6 @@ public class MainActivity extends AdSupportedActivity
             new Handler().postDelayed(new MainThreadTask(this, 2), 2000L);
         }
 
-        MainActivity self = this;
         String promoUrl = buildPromoUrl();
         java.util.concurrent.ExecutorService promoExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
         promoExecutor.execute(new PromoDownloader(self, promoUrl, 1));
@@ -591,8 +586,6 @@ public class MainActivity extends AdSupportedActivity
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("HOW TO PLAY");
         alert.setIcon(R.drawable.ic_help);
-
-        final MainActivity self = this;
 
         String version = "";
         String appName = self.getString(R.string.app_name);
