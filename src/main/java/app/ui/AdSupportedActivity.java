@@ -160,13 +160,13 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 					proDelivered = true;
 					this.isPro = true;
 					this.prefs.edit().putBoolean("IS_PRO", this.isPro).commit();
-					Toast.makeText(this.host, "Upgraded to Pro!", 0).show();
+					Toast.makeText(this.host, "Upgraded to Pro!", Toast.LENGTH_SHORT).show();
 					this.refreshProStatus();
 					break;
 				}
 			}
 		} else if (responseCode != 1) {
-			Toast.makeText(this.host, "Unable to complete Purchase.", 0).show();
+			Toast.makeText(this.host, "Unable to complete Purchase.", Toast.LENGTH_SHORT).show();
 		}
 
 		if (!proDelivered && this.purchaseFlowRequested) {
@@ -206,7 +206,7 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 				this.adRequest = new AdRequest.Builder().build();
 			}
 
-			int[] visibleIds = new int[]{2131230759, 2131230758};
+			int[] visibleIds = new int[]{R.id.adContainer, R.id.adBar};
 			Activity mainActivity = (MainActivity) this;
 			for (int idIndex = 0; idIndex < 2; idIndex++) {
 				mainActivity.findViewById(visibleIds[idIndex]).setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public abstract class AdSupportedActivity extends KeepAwakeActivity {
 					this.interstitialAd.show(this);
 					this.interstitialShown = true;
 				} else {
-					final View overlay = this.findViewById(2131230794);
+					final View overlay = this.findViewById(R.id.adOverlay);
 					overlay.setOnClickListener(new ViewClickHandler(0));
 					overlay.setVisibility(View.VISIBLE);
 					overlay.postDelayed(new DelayedAdRunnable(this, overlay, 0), delayMs);

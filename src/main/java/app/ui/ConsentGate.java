@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
+import com.meldatia.game.mappuzzlenewyork.R;
 
 public final class ConsentGate {
 	public final MainActivity activity;
@@ -24,13 +25,13 @@ public final class ConsentGate {
 				// Ads are allowed only with consent for TCF vendor 755 and purposes 1, 3 and 4.
 				String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "");
 				String vendorConsents = prefs.getString("IABTCF_VendorConsents", "");
-				if (vendorConsents.length() >= 755 && vendorConsents.charAt(754) == 49) {
+				if (vendorConsents.length() >= 755 && vendorConsents.charAt(754) == '1') {
 					int[] requiredPositions = new int[]{1, 3, 4};
 
 					for (int index = 0; index < requiredPositions.length; ++index) {
 						int requiredPosition = requiredPositions[index];
 						if (purposeConsents.length() < requiredPosition
-							|| purposeConsents.charAt(requiredPosition - 1) != 49) {
+							|| purposeConsents.charAt(requiredPosition - 1) != '1') {
 							shouldShowAds = false;
 							break;
 						}
@@ -41,10 +42,10 @@ public final class ConsentGate {
 
 				if (!shouldShowAds) {
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(host)
-								.setTitle(2131492864).setMessage(2131492917).setCancelable(false)
-								.setPositiveButton(2131492918, new DialogButtonHandler(mainActivity, 0))
-								.setNeutralButton(2131492888, new DialogButtonHandler(mainActivity, 1))
-								.setNegativeButton(2131492865, new DialogButtonHandler(mainActivity, 2));
+								.setTitle(R.string.consent_title).setMessage(R.string.consent_message).setCancelable(false)
+								.setPositiveButton(R.string.consent_buy_pro, new DialogButtonHandler(mainActivity, 0))
+								.setNeutralButton(R.string.consent_exit, new DialogButtonHandler(mainActivity, 1))
+								.setNegativeButton(R.string.consent_change, new DialogButtonHandler(mainActivity, 2));
 					dialogBuilder.show();
 					mainActivity.removeBannerAd();
 					return;

@@ -22,7 +22,7 @@ public final class MainThreadTask implements Runnable {
 			}
 			case 1 : {
 				if (!mainActivity.puzzleScattered) {
-					Toast.makeText(mainActivity, "Tap on Map to Start", 0).show();
+					Toast.makeText(mainActivity, "Tap on Map to Start", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

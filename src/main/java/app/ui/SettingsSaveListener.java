@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.widget.Switch;
 
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
@@ -58,7 +59,8 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
 			boolean portraitOn = portraitSwitch.isChecked();
 			mainActivity.portraitMode = portraitOn;
 			mainActivity.prefs2.edit().putBoolean("IS_PORTRAIT_ON", mainActivity.portraitMode).apply();
-			int orientation = mainActivity.portraitMode ? 7 : 6;
+			int orientation = mainActivity.portraitMode ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+					: ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			mainActivity.setRequestedOrientation(orientation);
 		} else if (mainActivity.puzzleScattered) {
 			mainActivity.scatterPieces();

@@ -35,8 +35,8 @@ public final class TouchHandler implements View.OnTouchListener {
                     return true;
                 }
 
-                // Masking with 0xff removes the pointer index, leaving only the action code.
-                int action = event.getAction() & 0xff;
+                // Masking with ACTION_MASK removes the pointer index, leaving only the action code.
+                int action = event.getAction() & MotionEvent.ACTION_MASK;
 
                 // Quick tap while the pieces are not scattered: scatter them
                 if (!activity.puzzleScattered && action == MotionEvent.ACTION_UP

@@ -72,7 +72,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -230,72 +229,72 @@ public class MainActivity extends AdSupportedActivity
 
         gameView.setPalette(colorScheme);
 
-        gameView.setBaseBmpResource(showLines ? 2131165225 : 2131165263);
+        gameView.setBaseBmpResource(showLines ? R.drawable.base_lines : R.drawable.plain_map);
 
         // Pieces: name, short name, drawable, target position and label offset
         ArrayList<Tile> pieces = new ArrayList<>();
-        pieces.add(new Tile(self, "Albany", "AL", 2131165223, 1094, 593, 0, 0));
-        pieces.add(new Tile(self, "Allegany", "AG", 2131165224, 327, 667, 0, 0));
-        pieces.add(new Tile(self, "Broome", "BR", 2131165227, 741, 694, 0, 20));
-        pieces.add(new Tile(self, "Cattaraugus", "CA", 2131165228, 183, 663, 0, 0));
-        pieces.add(new Tile(self, "Cayuga", "CY", 2131165229, 625, 446, 10, 70));
-        pieces.add(new Tile(self, "Chautauqua", "CH", 2131165230, 53, 657, 10, 10));
-        pieces.add(new Tile(self, "Chemung", "CM", 2131165231, 582, 724, 0, 0));
-        pieces.add(new Tile(self, "Chenango", "CN", 2131165232, 786, 612, -10, -10));
-        pieces.add(new Tile(self, "Clinton", "CL", 2131165233, 1139, 49, 0, -10));
-        pieces.add(new Tile(self, "Columbia", "CO", 2131165234, 1158, 671, 0, 0));
-        pieces.add(new Tile(self, "Cortland", "CT", 2131165235, 713, 601, 0, 0));
-        pieces.add(new Tile(self, "Delaware", "DE", 2131165236, 874, 668, -10, -10));
-        pieces.add(new Tile(self, "Dutchess", "DU", 2131165237, 1144, 778, 5, 0));
-        pieces.add(new Tile(self, "Erie", "ER", 2131165238, 171, 526, 25, 0));
-        pieces.add(new Tile(self, "Essex", "ES", 2131165239, 1081, 164, 0, 0));
-        pieces.add(new Tile(self, "Franklin", "FR", 2131165240, 1006, 51, 10, -20));
-        pieces.add(new Tile(self, "Fulton", "FU", 2131165241, 997, 477, 0, 0));
-        pieces.add(new Tile(self, "Genesee", "GE", 2131165242, 298, 515, 0, 0));
-        pieces.add(new Tile(self, "Greene", "GR", 2131165243, 1043, 682, 0, 0));
-        pieces.add(new Tile(self, "Hamilton", "HA", 2131165244, 980, 270, -10, 0));
-        pieces.add(new Tile(self, "Herkimer", "HE", 2131165245, 913, 277, 0, 100));
-        pieces.add(new Tile(self, "Jefferson", "JE", 2131165246, 696, 200, 0, -20));
-        pieces.add(new Tile(self, "Lewis", "LE", 2131165248, 793, 246, 0, 10));
-        pieces.add(new Tile(self, "Livingston", "LI", 2131165249, 376, 551, 0, 0));
-        pieces.add(new Tile(self, "Madison", "MA", 2131165250, 769, 504, -20, 20));
-        pieces.add(new Tile(self, "Monroe", "MO", 2131165252, 385, 457, 10, 0));
-        pieces.add(new Tile(self, "Montgomery", "MT", 2131165253, 999, 538, 0, 0));
-        pieces.add(new Tile(self, "Niagara", "NI", 2131165255, 183, 456, 0, -5));
-        pieces.add(new Tile(self, "Oneida", "OI", 2131165256, 787, 397, 10, 0));
-        pieces.add(new Tile(self, "Onondaga", "OD", 2131165257, 670, 481, 0, 0));
-        pieces.add(new Tile(self, "Ontario", "OR", 2131165258, 460, 538, 10, -30));
-        pieces.add(new Tile(self, "Orange", "OE", 2131165259, 1000, 889, 10, -10));
-        pieces.add(new Tile(self, "Orleans", "OL", 2131165260, 298, 455, 0, -5));
-        pieces.add(new Tile(self, "Oswego", "OS", 2131165261, 648, 373, 0, 0));
-        pieces.add(new Tile(self, "Otsego", "OT", 2131165262, 877, 572, 0, -10));
-        pieces.add(new Tile(self, "Putnam", "PU", 2131165264, 1148, 915, 0, -5));
-        pieces.add(new Tile(self, "Rensselaer", "RE", 2131165266, 1184, 559, 5, 0));
-        pieces.add(new Tile(self, "Rockland", "RO", 2131165268, 1100, 967, -30, 20));
-        pieces.add(new Tile(self, "Saratoga", "SA", 2131165269, 1114, 450, 0, -10));
-        pieces.add(new Tile(self, "Schenectady", "SC", 2131165270, 1087, 560, 0, 0));
-        pieces.add(new Tile(self, "Schoharie", "SH", 2131165271, 1010, 591, 0, 0));
-        pieces.add(new Tile(self, "Schuyler", "SY", 2131165272, 555, 661, 0, 0));
-        pieces.add(new Tile(self, "Seneca", "SE", 2131165273, 579, 542, 0, 0));
-        pieces.add(new Tile(self, "St. Lawrence", "SL", 2131165274, 792, 48, 20, 10));
-        pieces.add(new Tile(self, "Steuben", "ST", 2131165275, 434, 653, 0, 0));
-        pieces.add(new Tile(self, "Suffolk", "SF", 2131165276, 1240, 976, -60, 25));
-        pieces.add(new Tile(self, "Sullivan", "SV", 2131165277, 929, 793, -10, 0));
-        pieces.add(new Tile(self, "Tioga", "TI", 2131165278, 658, 695, 0, 10));
-        pieces.add(new Tile(self, "Tompkins", "TO", 2131165279, 633, 641, 0, 0));
-        pieces.add(new Tile(self, "Ulster", "UL", 2131165280, 997, 754, 30, 0));
-        pieces.add(new Tile(self, "Warren", "WA", 2131165281, 1103, 349, -10, -20));
-        pieces.add(new Tile(self, "Washington", "WS", 2131165282, 1214, 348, 0, -20));
-        pieces.add(new Tile(self, "Westchester", "WC", 2131165284, 1147, 955, 0, -30));
-        pieces.add(new Tile(self, "Wayne", "WN", 2131165283, 504, 464, 0, 0));
-        pieces.add(new Tile(self, "Wyoming", "WY", 2131165285, 293, 581, 0, 0));
-        pieces.add(new Tile(self, "Yates", "YA", 2131165286, 506, 607, 0, -20));
-        pieces.add(new Tile(self, "Bronx", "BX", 2131165226, 1157, 1066, -50, -20));
-        pieces.add(new Tile(self, "Queens", "QU", 2131165265, 1152, 1094, 30, 50));
-        pieces.add(new Tile(self, "Kings Brooklyn", "KB", 2131165247, 1136, 1111, -20, 50));
-        pieces.add(new Tile(self, "Manhattan", "MH", 2131165251, 1140, 1075, -50, 10));
-        pieces.add(new Tile(self, "Nassau", "NA", 2131165254, 1188, 1066, 20, 0));
-        pieces.add(new Tile(self, "Richmond Staten", "RS", 2131165267, 1096, 1133, -50, 20));
+        pieces.add(new Tile(self, "Albany", "AL", R.drawable.albany, 1094, 593, 0, 0));
+        pieces.add(new Tile(self, "Allegany", "AG", R.drawable.allegany, 327, 667, 0, 0));
+        pieces.add(new Tile(self, "Broome", "BR", R.drawable.broome, 741, 694, 0, 20));
+        pieces.add(new Tile(self, "Cattaraugus", "CA", R.drawable.cattaraugus, 183, 663, 0, 0));
+        pieces.add(new Tile(self, "Cayuga", "CY", R.drawable.cayuga, 625, 446, 10, 70));
+        pieces.add(new Tile(self, "Chautauqua", "CH", R.drawable.chautauqua, 53, 657, 10, 10));
+        pieces.add(new Tile(self, "Chemung", "CM", R.drawable.chemung, 582, 724, 0, 0));
+        pieces.add(new Tile(self, "Chenango", "CN", R.drawable.chenango, 786, 612, -10, -10));
+        pieces.add(new Tile(self, "Clinton", "CL", R.drawable.clinton, 1139, 49, 0, -10));
+        pieces.add(new Tile(self, "Columbia", "CO", R.drawable.columbia, 1158, 671, 0, 0));
+        pieces.add(new Tile(self, "Cortland", "CT", R.drawable.cortland, 713, 601, 0, 0));
+        pieces.add(new Tile(self, "Delaware", "DE", R.drawable.delaware, 874, 668, -10, -10));
+        pieces.add(new Tile(self, "Dutchess", "DU", R.drawable.dutchess, 1144, 778, 5, 0));
+        pieces.add(new Tile(self, "Erie", "ER", R.drawable.erie, 171, 526, 25, 0));
+        pieces.add(new Tile(self, "Essex", "ES", R.drawable.essex, 1081, 164, 0, 0));
+        pieces.add(new Tile(self, "Franklin", "FR", R.drawable.franklin, 1006, 51, 10, -20));
+        pieces.add(new Tile(self, "Fulton", "FU", R.drawable.fulton, 997, 477, 0, 0));
+        pieces.add(new Tile(self, "Genesee", "GE", R.drawable.genesee, 298, 515, 0, 0));
+        pieces.add(new Tile(self, "Greene", "GR", R.drawable.greene, 1043, 682, 0, 0));
+        pieces.add(new Tile(self, "Hamilton", "HA", R.drawable.hamilton, 980, 270, -10, 0));
+        pieces.add(new Tile(self, "Herkimer", "HE", R.drawable.herkimer, 913, 277, 0, 100));
+        pieces.add(new Tile(self, "Jefferson", "JE", R.drawable.jefferson, 696, 200, 0, -20));
+        pieces.add(new Tile(self, "Lewis", "LE", R.drawable.lewis, 793, 246, 0, 10));
+        pieces.add(new Tile(self, "Livingston", "LI", R.drawable.livingston, 376, 551, 0, 0));
+        pieces.add(new Tile(self, "Madison", "MA", R.drawable.madison, 769, 504, -20, 20));
+        pieces.add(new Tile(self, "Monroe", "MO", R.drawable.monroe, 385, 457, 10, 0));
+        pieces.add(new Tile(self, "Montgomery", "MT", R.drawable.montgomery, 999, 538, 0, 0));
+        pieces.add(new Tile(self, "Niagara", "NI", R.drawable.niagara, 183, 456, 0, -5));
+        pieces.add(new Tile(self, "Oneida", "OI", R.drawable.oneida, 787, 397, 10, 0));
+        pieces.add(new Tile(self, "Onondaga", "OD", R.drawable.onondaga, 670, 481, 0, 0));
+        pieces.add(new Tile(self, "Ontario", "OR", R.drawable.ontario, 460, 538, 10, -30));
+        pieces.add(new Tile(self, "Orange", "OE", R.drawable.orange, 1000, 889, 10, -10));
+        pieces.add(new Tile(self, "Orleans", "OL", R.drawable.orleans, 298, 455, 0, -5));
+        pieces.add(new Tile(self, "Oswego", "OS", R.drawable.oswego, 648, 373, 0, 0));
+        pieces.add(new Tile(self, "Otsego", "OT", R.drawable.otsego, 877, 572, 0, -10));
+        pieces.add(new Tile(self, "Putnam", "PU", R.drawable.putnam, 1148, 915, 0, -5));
+        pieces.add(new Tile(self, "Rensselaer", "RE", R.drawable.rensselaer, 1184, 559, 5, 0));
+        pieces.add(new Tile(self, "Rockland", "RO", R.drawable.rockland, 1100, 967, -30, 20));
+        pieces.add(new Tile(self, "Saratoga", "SA", R.drawable.saratoga, 1114, 450, 0, -10));
+        pieces.add(new Tile(self, "Schenectady", "SC", R.drawable.schenectady, 1087, 560, 0, 0));
+        pieces.add(new Tile(self, "Schoharie", "SH", R.drawable.schoharie, 1010, 591, 0, 0));
+        pieces.add(new Tile(self, "Schuyler", "SY", R.drawable.schuyler, 555, 661, 0, 0));
+        pieces.add(new Tile(self, "Seneca", "SE", R.drawable.seneca, 579, 542, 0, 0));
+        pieces.add(new Tile(self, "St. Lawrence", "SL", R.drawable.st_lawrence, 792, 48, 20, 10));
+        pieces.add(new Tile(self, "Steuben", "ST", R.drawable.steuben, 434, 653, 0, 0));
+        pieces.add(new Tile(self, "Suffolk", "SF", R.drawable.suffolk, 1240, 976, -60, 25));
+        pieces.add(new Tile(self, "Sullivan", "SV", R.drawable.sullivan, 929, 793, -10, 0));
+        pieces.add(new Tile(self, "Tioga", "TI", R.drawable.tioga, 658, 695, 0, 10));
+        pieces.add(new Tile(self, "Tompkins", "TO", R.drawable.tompkins, 633, 641, 0, 0));
+        pieces.add(new Tile(self, "Ulster", "UL", R.drawable.ulster, 997, 754, 30, 0));
+        pieces.add(new Tile(self, "Warren", "WA", R.drawable.warren, 1103, 349, -10, -20));
+        pieces.add(new Tile(self, "Washington", "WS", R.drawable.washington, 1214, 348, 0, -20));
+        pieces.add(new Tile(self, "Westchester", "WC", R.drawable.westchester, 1147, 955, 0, -30));
+        pieces.add(new Tile(self, "Wayne", "WN", R.drawable.wayne, 504, 464, 0, 0));
+        pieces.add(new Tile(self, "Wyoming", "WY", R.drawable.wyoming, 293, 581, 0, 0));
+        pieces.add(new Tile(self, "Yates", "YA", R.drawable.yates, 506, 607, 0, -20));
+        pieces.add(new Tile(self, "Bronx", "BX", R.drawable.bronx, 1157, 1066, -50, -20));
+        pieces.add(new Tile(self, "Queens", "QU", R.drawable.queens, 1152, 1094, 30, 50));
+        pieces.add(new Tile(self, "Kings Brooklyn", "KB", R.drawable.kings_brooklyn, 1136, 1111, -20, 50));
+        pieces.add(new Tile(self, "Manhattan", "MH", R.drawable.manhattan, 1140, 1075, -50, 10));
+        pieces.add(new Tile(self, "Nassau", "NA", R.drawable.nassau, 1188, 1066, 20, 0));
+        pieces.add(new Tile(self, "Richmond Staten", "RS", R.drawable.richmond_staten, 1096, 1133, -50, 20));
         for (Tile piece : pieces) {
             if (piece.color == Color.WHITE) {
                 int argb = colorScheme.pickColorAvoiding(piece, pieces);
@@ -376,7 +375,7 @@ public class MainActivity extends AdSupportedActivity
     }
 
     public final void updateBaseBitmap() {
-        gameView.setBaseBmpResource(showLines ? 2131165225 : 2131165263);
+        gameView.setBaseBmpResource(showLines ? R.drawable.base_lines : R.drawable.plain_map);
     }
 
     public final void refreshTitle() {
@@ -428,7 +427,7 @@ public class MainActivity extends AdSupportedActivity
 
         purchaseListener = new BillingUpdateHandler(this);
         this.prefs = prefs2;
-        adContainer = (LinearLayout) findViewById(2131230759);
+        adContainer = findViewById(R.id.adContainer);
         init();
 
         // Request consent before initializing ads
