@@ -9,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
 import com.meldatia.game.mappuzzlenewyork.R;
 
-// ── Animation end listener ────────────────────────────────────────────────
 public final class AnimationEndListener extends AnimatorListenerAdapter {
 
     public final MainActivity activity;

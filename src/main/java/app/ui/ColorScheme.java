@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -16,12 +17,12 @@ public final class ColorScheme {
 	public final int labelShadowColor;
 
 	public static final ColorScheme[] SCHEMES = new ColorScheme[]{new ColorScheme(new Integer[]{
-		Integer.valueOf(-5570621), Integer.valueOf(-7911), Integer.valueOf(-12128016), Integer.valueOf(-344386), Integer.valueOf(-10063), Integer.valueOf(-1655041), Integer.valueOf(-3285959),
-		Integer.valueOf(-5185306), Integer.valueOf(-5374161), Integer.valueOf(-16713062)}, -1, -16777216, -16777216, -16777216, -1),
-		new ColorScheme(new Integer[]{Integer.valueOf(-6750055), Integer.valueOf(-4643249), Integer.valueOf(-13776896), Integer.valueOf(-16777010), Integer.valueOf(-915713),
-			Integer.valueOf(-14710617), Integer.valueOf(-32755), Integer.valueOf(-11053057), Integer.valueOf(-6447872)}, -13421773, -1, -1, -1, -16777216),
-		new ColorScheme(new Integer[]{Integer.valueOf(-3346689)}, -1, -16777216, -16777216, -16777216, -1),
-		new ColorScheme(new Integer[]{Integer.valueOf(-14531448)}, -13421773, -8388609, -8388609, -1, -16777216)};
+		-5570621, -7911, -12128016, -344386, -10063, -1655041, -3285959,
+		-5185306, -5374161, -16713062}, Color.WHITE, Color.BLACK, Color.BLACK, Color.BLACK, Color.WHITE),
+		new ColorScheme(new Integer[]{-6750055, -4643249, -13776896, -16777010, -915713,
+			-14710617, -32755, -11053057, -6447872}, -13421773, Color.WHITE, Color.WHITE, Color.WHITE, Color.BLACK),
+		new ColorScheme(new Integer[]{-3346689}, Color.WHITE, Color.BLACK, Color.BLACK, Color.BLACK, Color.WHITE),
+		new ColorScheme(new Integer[]{-14531448}, -13421773, -8388609, -8388609, Color.WHITE, Color.BLACK)};
 
 	public ColorScheme(Integer[] availableColors, int bgColor, int strokeClr, int fillClr, int labelClr, int labelShadowClr) {
 		colors = availableColors;
@@ -57,7 +58,7 @@ public final class ColorScheme {
 			}
 
 			int index = (int) Math.floor(Math.random() * available.size());
-			return available.isEmpty() ? -256 : ((Integer) available.get(index)).intValue();
+			return available.isEmpty() ? Color.YELLOW : ((Integer) available.get(index)).intValue();
 		}
 	}
 }

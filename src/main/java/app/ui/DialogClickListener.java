@@ -9,7 +9,6 @@ import com.google.android.gms.ads.internal.util.zzs;
 import com.google.android.gms.ads.internal.zzv;
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
 
-// ── Dialog button listener ────────────────────────────────────────────────
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;

@@ -1,6 +1,5 @@
 package app.ui;
 
-// ── Callback state carrier ────────────────────────────────────────────────
 public final class PendingAction {
 
     // Which handler owns this state (used to reach MainActivity)

@@ -12,7 +12,6 @@ import com.meldatia.game.mappuzzlenewyork.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-// ── Main touch handler for the game screen ───────────────────────────────
 public final class TouchHandler implements View.OnTouchListener {
 
     public final int mode;

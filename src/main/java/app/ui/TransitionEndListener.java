@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
 
-// ── Transition listener ───────────────────────────────────────────────────
 public final class TransitionEndListener implements Animation.AnimationListener {
 
     // The handler whose MainActivity we operate on

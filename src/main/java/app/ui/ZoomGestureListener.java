@@ -4,7 +4,6 @@ import android.view.ScaleGestureDetector;
 
 import com.meldatia.game.mappuzzlenewyork.MainActivity;
 
-// ── Scale / zoom gesture ──────────────────────────────────────────────────
 public final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
 
     public final MainActivity activity;
