@@ -71,7 +71,7 @@ public class GameView extends ImageView {
         final int baseW = baseBmp.getWidth(), baseH = this.baseBmp.getHeight();
         final float viewRatio = (float) viewH / viewW, baseRatio = (float) baseH / baseW;
         // Fit the whole base bitmap inside the view
-        defaultZoom = ((viewRatio > baseRatio) ? (float) viewW / baseW : (float) viewH / baseH);
+        defaultZoom = (viewRatio > baseRatio) ? (float) viewW / baseW : (float) viewH / baseH;
         // Zoom is kept between half and three times the fit scale.
         minZoom = defaultZoom / 2;
         maxZoom = defaultZoom * 3;
