@@ -140,8 +140,8 @@ public final class TouchHandler implements View.OnTouchListener {
                                     activity.touchY = touchY - scrollSpeedY;
                                     // Each move event scrolls 1/120 of the view size. An 1200 px
                                     // wide view scrolls 10 px.
-                                    scrollDx = (scrollSpeedX * activity.gameView.getWidth()) / 120;
-                                    scrollDy = (scrollSpeedY * activity.gameView.getHeight()) / 120;
+                                    scrollDx = (scrollSpeedX * viewW) / 120;
+                                    scrollDy = (scrollSpeedY * viewH) / 120;
                                     activity.gameView.setOffsetX(activity.gameView.getOffsetX() - scrollDx);
                                     activity.gameView.setOffsetY(activity.gameView.getOffsetY() - scrollDy);
                                     activity.gameView.invalidate();
